@@ -1,0 +1,24 @@
+package com.dorrivan.game;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class SoundButtonActor extends Actor {
+    private Texture soundOn = new Texture("volOn.png");
+    private Texture soundOff = new Texture("volOff.png");
+
+    public SoundButtonActor() {
+        setSize(Assets.scrH/15.0F, Assets.scrH/17.0F);
+    }
+
+    /**
+     * Reads Assets.soundEnabled every frame, so the icon follows the setting without any update
+     * call.
+     */
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // A state of 0 means sound is on
+        batch.draw(Assets.soundEnabled == 0 ? soundOn : soundOff, getX(), getY(), getWidth(), getHeight());
+    }
+}
