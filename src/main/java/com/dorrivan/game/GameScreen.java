@@ -463,6 +463,7 @@ public class GameScreen implements Screen {
 
         if (Assets.currentScore > Assets.dbHighScore[GameMode.toInt(gameMode)])
             Assets.dbHighScore[GameMode.toInt(gameMode)] = Assets.currentScore;
+        highScore = Assets.dbHighScore[GameMode.toInt(gameMode)];
         Assets.saveDB();
     }
 

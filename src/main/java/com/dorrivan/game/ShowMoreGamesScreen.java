@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
  * Full-screen picture with one button that opens an external page and one that exits the game.
  */
 public class ShowMoreGamesScreen extends ApplicationAdapter implements Screen {
+	public static final String DEVELOPER_PAGE = "https://play.google.com/store/apps/developer?id=Sample%20Developer";
 	private SpriteBatch batch;
 	private Texture bkTexture;
 	
@@ -79,7 +80,7 @@ public class ShowMoreGamesScreen extends ApplicationAdapter implements Screen {
 		public void clicked(InputEvent event, float x, float y) {
 			System.out.println("Score More GamesScreen - clicked");
 			// Opens outside the app; this screen stays shown.
-			Gdx.net.openURI("https://play.google.com/store/apps/developer?id=Sample%20Developer");
+			Gdx.net.openURI(DEVELOPER_PAGE);
 		}
 	}
 	

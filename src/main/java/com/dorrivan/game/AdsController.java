@@ -1,0 +1,8 @@
+package com.dorrivan.game;
+
+/**
+ * Ads of the host (the phone launcher).
+ */
+public interface AdsController {
+	void showInterstitialAd();
+}

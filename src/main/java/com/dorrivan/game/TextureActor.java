@@ -1,0 +1,36 @@
+package com.dorrivan.game;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+/**
+ * A button that draws its texture, a third of the screen wide and a fifteenth high. The index
+ * tells buttons that share one listener apart.
+ */
+public class TextureActor extends Actor {
+	private Texture toDraw;
+	private int index;
+
+	public TextureActor(Texture texture) {
+		this(texture, 0);
+	}
+
+	public TextureActor(Texture texture, int index) {
+		this.toDraw = texture;
+		this.index = index;
+		setSize(Assets.scrW / 3.0F, Assets.scrH / 15.0F);
+		setTouchable(Touchable.enabled);
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		batch.setColor(getColor());
+		batch.draw(toDraw, getX(), getY(), getWidth(), getHeight());
+	}
+}
