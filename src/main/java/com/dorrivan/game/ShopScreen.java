@@ -55,7 +55,7 @@ public class ShopScreen extends ScreenAdapter {
 			picture.addListener(new SelectItemListener());
 			stage.addActor(picture);
 			lblItems[i] = new Label("", style);
-			lblItems[i].setPosition(Assets.scrW / 2, Assets.scrH * (60 - 18 * i) / 100);
+			lblItems[i].setPosition(Assets.scrW / 2, Assets.scrH * (60 - 18 * i) / 100 + Assets.scrH / 20);
 			stage.addActor(lblItems[i]);
 		}
 

@@ -24,6 +24,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -31,8 +32,9 @@ import com.dorrivan.MyGame;
 import com.dorrivan.bucketball5.desktop.DesktopLauncher;
 
 /**
- * Runs the game headless, as the desktop launcher joins it, on a GL20 mock and with preferences in
- * a temporary folder. Every step of a test runs on the game's own thread, through onApp.
+ * Runs the game headless, as the desktop launcher joins it, on a GL20 mock, in a still 480x800
+ * window (no time passes between frames) and with preferences in a temporary folder. Every step of
+ * a test runs on the game's own thread, through onApp.
  */
 abstract class GameTestBase {
 	@TempDir
@@ -73,6 +75,18 @@ abstract class GameTestBase {
 			@Override
 			public void create() {
 				if (input != null) Gdx.input = input;
+				// Headless graphics report a 0x0 window; the game is laid out for the phone's.
+				Gdx.graphics = new MockGraphics() {
+					@Override
+					public int getWidth() {
+						return 480;
+					}
+
+					@Override
+					public int getHeight() {
+						return 800;
+					}
+				};
 				game.create();
 			}
 
@@ -141,7 +155,10 @@ abstract class GameTestBase {
 
 	/** Touches the button of the shown screen with that field name and lets it go. */
 	void click(String name) {
-		Actor button = field(name);
+		click((Actor) field(name));
+	}
+
+	void click(Actor button) {
 		onApp(() -> {
 			for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
 				InputEvent event = new InputEvent();
