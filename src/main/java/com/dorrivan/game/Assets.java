@@ -46,6 +46,7 @@ public class Assets {
 				new Texture("ballBlack" + set + ".png"));
 	}
 
+	/** A theme is an entry with a background and no balls. */
 	private static BallExtraInfo them(int cost, String file) {
 		return new BallExtraInfo(cost, 0, new Texture(file), null, null, null, null, null);
 	}
