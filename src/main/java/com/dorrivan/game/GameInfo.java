@@ -80,7 +80,7 @@ public class GameInfo {
 	/**
 	 * Indexed by the ball colour index 0 to 4, for example in BallActor log output.
 	 */
-	public String ballColor[]={"Red","Green","Blue","Orange","Purple"};
+	public String ballColor[]={"Red","Green","Blue","Purple","Black"};
 	public static final int GAME_SCREEN_MENU=0;
 	public static final int GAME_SCREEN_MENU_SELECT= 1;
 	public static final int GAME_SCREEN_GAME=2;

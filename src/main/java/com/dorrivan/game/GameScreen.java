@@ -640,6 +640,7 @@ public class GameScreen implements Screen {
     @Override
     public void show() {
         GameInfo.gameScreen = 2;
+        isHidden = false;
         System.out.println("Game - show state: " + state);
         if ((state == State.STOPPED) || (state == State.RUN)) {
             lblHScore.setText("Score " + highScore.toString());

@@ -97,11 +97,11 @@ public class MenuScreen implements Screen {
         startGame.addListener(new GoToGameListener());
 
         mode = new TextureActor(new Texture("select_mode.png"));
-        mode.setPosition(Assets.scrW / 2.0F - startGame.getWidth() / 2.0F, Assets.scrH * 74.0F / 100.0F - mode.getHeight() / 2.0F);
+        mode.setPosition(Assets.scrW / 2.0F - mode.getWidth() / 2.0F, Assets.scrH * 74.0F / 100.0F - mode.getHeight() / 2.0F);
         mode.addListener(new SelectModeListener());
 
         btnShowScores = new TextureActor(new Texture("btnShowScores.png"));
-        btnShowScores.setPosition(Assets.scrW / 2.0F - startGame.getWidth() / 2.0F, Assets.scrH * 62.0F / 100.0F - mode.getHeight() / 2.0F);
+        btnShowScores.setPosition(Assets.scrW / 2.0F - btnShowScores.getWidth() / 2.0F, Assets.scrH * 62.0F / 100.0F - btnShowScores.getHeight() / 2.0F);
         btnShowScores.addListener(new ShowScoreListener());
 
         btnShowThemes = new TextureActor(new Texture("btnMoreThemes.png"));

@@ -112,6 +112,8 @@ public class SelectModeScreen implements Screen {
 			Gdx.app.log("Select", "notifyGameMode update bkTexture: " + MyGame.GameMode.toInt(dbMode));
 			lblNowMode.setText("Now: " + GameInfo.getInstance().strMode[MyGame.GameMode.toInt(gameMode)]);
 			lblNowMode.setSize(lblNowMode.getPrefWidth(), lblNowMode.getPrefHeight());
+			lblNowMode.setPosition(Assets.scrW / 2 - lblNowMode.getWidth() / 2,
+					Assets.scrH / 10 * 7);
 		}
 	}
 	
