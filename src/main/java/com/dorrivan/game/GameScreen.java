@@ -575,7 +575,8 @@ public class GameScreen implements Screen {
     @Override
     public void render(float delta) {
         // An IllegalStateException anywhere in the frame, including from batch.begin or batch.end,
-        // silently drops the rest of that frame.
+        // silently drops the rest of that frame. A batch that the throw left open is closed, so
+        // the next frame can draw.
         try {
             // Only RUN clears the screen and draws the stages. In every other state the stars are
             // still drawn over the last frame.
@@ -626,6 +627,8 @@ public class GameScreen implements Screen {
             renderStars(delta);
             batch.end();
         } catch (IllegalStateException ex){
+            if (stage.getBatch().isDrawing()) stage.getBatch().end();
+            if (batch.isDrawing()) batch.end();
         }
     }
 

@@ -267,7 +267,8 @@ public class MenuScreen implements Screen {
     public void render(float delta) {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
            // An IllegalStateException anywhere in the frame silently skips the rest of it.
-           // SpriteBatch throws this on unbalanced begin()/end().
+           // SpriteBatch throws this on unbalanced begin()/end(). A batch that the throw left open
+           // is closed, so the next frame can draw.
            try {
                 camera.update();
                 // Stage.draw sets the batch projection to its own camera, so the stars below are
@@ -284,7 +285,7 @@ public class MenuScreen implements Screen {
                 renderStars(delta);
                 batch.end();
            } catch (IllegalStateException ignored) {
-
+                if (batch.isDrawing()) batch.end();
            }
 
     }

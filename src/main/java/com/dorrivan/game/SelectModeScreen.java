@@ -122,7 +122,8 @@ public class SelectModeScreen implements Screen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// SpriteBatch throws IllegalStateException on begin/end misuse. Such an error ends this
-		// frame early with nothing logged, and the next frame clears and draws again.
+		// frame early with nothing logged. A batch that it left open is closed, so the next frame
+		// clears and draws again.
 		try {
 			camera.update();			
 			// Each Stage.draw sets its own projection on the shared batch, so this matters only
@@ -135,6 +136,7 @@ public class SelectModeScreen implements Screen {
 			stage.act(delta);
 			stage.draw();
 		} catch (IllegalStateException e) {
+			if (batch.isDrawing()) batch.end();
 		}
 	}
 

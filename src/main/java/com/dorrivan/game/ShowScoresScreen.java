@@ -103,7 +103,7 @@ public class ShowScoresScreen extends ApplicationAdapter implements Screen {
 	public void render(float delta) {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// An IllegalStateException from batch begin/end misuse drops the rest of the frame without
-		// a log.
+		// a log. A batch that it left open is closed, so the next frame can draw.
 		try {
 			camera.update();			
 			// Stage.draw sets its own projection, so this affects only drawing done outside the
@@ -115,6 +115,7 @@ public class ShowScoresScreen extends ApplicationAdapter implements Screen {
 			stage.act(delta);
 			stage.draw();
 		} catch (IllegalStateException e) {
+			if (batch.isDrawing()) batch.end();
 		}		
 	}
 
