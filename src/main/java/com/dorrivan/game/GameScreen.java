@@ -310,6 +310,9 @@ public class GameScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
+        stage.getViewport().update(width, height, true);
+        bgStage.getViewport().update(width, height, true);
+        ballStage.getViewport().update(width, height, true);
     }
 
     /**

@@ -116,7 +116,8 @@ public class RateScreen extends ApplicationAdapter implements Screen {
 
     @Override
     public void resize(int width, int height) {
-
+        stage.getViewport().update(width, height, true);
+        bgStage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -131,6 +131,12 @@ public class ScoreScreen extends ScreenAdapter {
 	}
 	
 	@Override
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height, true);
+		bgStage.getViewport().update(width, height, true);
+	}
+
+	@Override
 	public void show() {
 		Gdx.input.setInputProcessor(stage);
 		GameInfo.gameScreen = 6;

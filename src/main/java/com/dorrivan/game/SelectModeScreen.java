@@ -173,6 +173,8 @@ public class SelectModeScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
+		stage.getViewport().update(width, height, true);
+		bgStage.getViewport().update(width, height, true);
 	}
 	
 	// Scene2d ClickListener

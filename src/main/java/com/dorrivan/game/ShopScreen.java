@@ -107,6 +107,12 @@ public class ShopScreen extends ScreenAdapter {
 	}
 
 	@Override
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height, true);
+		bgStage.getViewport().update(width, height, true);
+	}
+
+	@Override
 	public void render(float delta) {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		bgStage.draw();
