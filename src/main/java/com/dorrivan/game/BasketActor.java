@@ -3,8 +3,9 @@ package com.dorrivan.game;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Disposable;
 
-public class BasketActor extends Actor {
+public class BasketActor extends Actor implements Disposable {
 	private Texture toDraw;
 	private int colorToDraw;
 	
@@ -22,6 +23,11 @@ public class BasketActor extends Actor {
 		batch.draw(toDraw, getX(), getY(), getWidth(), getHeight());
 	}
 	
+	@Override
+	public void dispose() {
+		toDraw.dispose();
+	}
+
 	public void end()
 	{
 		System.out.println("BasketActor End called");

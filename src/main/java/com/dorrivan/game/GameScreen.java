@@ -11,12 +11,14 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dorrivan.MyGame;
 import com.dorrivan.MyGame.GameMode;
@@ -325,9 +327,11 @@ public class GameScreen implements Screen {
 
     /**
      * Reassigns the static texture and animation, so each new GameScreen replaces what all
-     * instances draw with. The nine frames come from a 3x3 grid of 64-pixel cells.
+     * instances draw with and releases the texture it replaces. The nine frames come from a 3x3
+     * grid of 64-pixel cells.
      */
     public void addStars() {
+        if (starTexture != null) starTexture.dispose();
         starTexture = new Texture("zvezda64.png");
         animStar = new Animation(0.3f,
                 new TextureRegion(starTexture, 0, 0, 64, 64),
@@ -686,6 +690,13 @@ public class GameScreen implements Screen {
     public void dispose() {
         Gdx.app.log("Game", "GameScreed dispose");
         System.out.println("GameScreen dispose, isHidden = " + isHidden);
+        // The baskets and buttons own their textures. The stages leave vbatch, which they were
+        // handed, to this screen.
+        for (Actor actor : stage.getActors())
+            if (actor instanceof Disposable) ((Disposable) actor).dispose();
+        font.dispose();
+        starTexture.dispose();
+        stage.getBatch().dispose();
         stage.dispose();
         bgStage.dispose();
         ballStage.dispose();

@@ -10,11 +10,13 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dorrivan.MyGame;
 
@@ -187,12 +189,14 @@ public class MenuScreen implements Screen {
     }
 
     /**
-     * These are static, so each new MenuScreen replaces them for every instance.
+     * These are static, so each new MenuScreen replaces them for every instance and releases the
+     * texture it replaces.
      */
     static Animation animStar;
     static Texture starTexture;
 
     public void addStars() {
+        if (starTexture != null) starTexture.dispose();
         starTexture  = loadTexture("zvezda64.png");
 
         // The 192x192 sheet is read row by row as a 3x3 grid of 64px frames. At 0.3s per frame one
@@ -332,6 +336,10 @@ public class MenuScreen implements Screen {
     @Override
     public void dispose() {
         Gdx.app.log("Menu", "MenuScreen dispose");
+        // The buttons and icons own their textures; the stars' texture goes too.
+        for (Actor actor : stage.getActors())
+            if (actor instanceof Disposable) ((Disposable) actor).dispose();
+        starTexture.dispose();
         stage.dispose();
         bgStage.dispose();
     }

@@ -5,12 +5,13 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Animated promo button. Its frames are 217x40, but the actor is scrW/3 by scrH/16, so the frames
  * are stretched to fit.
  */
-public class PromoActor extends Actor {
+public class PromoActor extends Actor implements Disposable {
 
     static Animation animBtn;
 
@@ -49,6 +50,11 @@ public class PromoActor extends Actor {
     public void act(float delta) {
         super.act(delta);
         stateTime += delta;
+    }
+
+    @Override
+    public void dispose() {
+        promoTexture.dispose();
     }
 
     @Override

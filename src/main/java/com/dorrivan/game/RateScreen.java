@@ -122,8 +122,12 @@ public class RateScreen extends ApplicationAdapter implements Screen {
 
     @Override
     public void dispose() {
-
-
+        btnRate.dispose();
+        btnRemindLater.dispose();
+        btnNoThanks.dispose();
+        bkTexture.dispose();
+        stage.dispose();
+        bgStage.dispose();
     }
 
 

@@ -166,7 +166,11 @@ public class SelectModeScreen implements Screen {
 		Gdx.app.log("Select", "SelectScreen dispose");
 
 		// Both stages were given an outside batch, so disposing them leaves the shared batch
-		// usable.
+		// usable. The font and the buttons' textures are this screen's own.
+		btnBeginner.dispose();
+		btnNormal.dispose();
+		btnExpert.dispose();
+		font.dispose();
 		stage.dispose();
 		bgStage.dispose();
 	}

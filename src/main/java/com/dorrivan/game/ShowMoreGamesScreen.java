@@ -119,5 +119,10 @@ public class ShowMoreGamesScreen extends ApplicationAdapter implements Screen {
 
 	@Override
 	public void dispose() {
+		btnMoreGames.dispose();
+		btnNoThanks.dispose();
+		bkTexture.dispose();
+		stage.dispose();
+		bgStage.dispose();
 	}
 }

@@ -193,6 +193,10 @@ public class ShowScoresScreen extends ApplicationAdapter implements Screen {
 
 	@Override
 	public void dispose() {
+		btnBckToMenu.dispose();
+		font.dispose();
+		stage.dispose();
+		bgStage.dispose();
 	}
 
 	// Scene2d ClickListener

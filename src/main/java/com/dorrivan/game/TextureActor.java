@@ -4,12 +4,13 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * A button that draws its texture, a third of the screen wide and a fifteenth high. The index
  * tells buttons that share one listener apart.
  */
-public class TextureActor extends Actor {
+public class TextureActor extends Actor implements Disposable {
 	private Texture toDraw;
 	private int index;
 
@@ -26,6 +27,12 @@ public class TextureActor extends Actor {
 
 	public int getIndex() {
 		return index;
+	}
+
+	/** Releases the texture; for a screen's own buttons, when the screen is disposed. */
+	@Override
+	public void dispose() {
+		toDraw.dispose();
 	}
 
 	@Override

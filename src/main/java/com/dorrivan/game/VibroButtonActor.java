@@ -4,8 +4,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Disposable;
 
-public class VibroButtonActor extends Actor {
+public class VibroButtonActor extends Actor implements Disposable {
     private Texture btnOn = new Texture("vibroOn.png");
     private Texture btnOff = new Texture("vibroOff.png");
     private Texture toDraw;
@@ -41,6 +42,12 @@ public class VibroButtonActor extends Actor {
         setSize(Assets.scrW/3.0F, Assets.scrH/15.0F);
         setBounds(getX(), getY(), getWidth(), getHeight());
         setTouchable(Touchable.enabled);
+    }
+
+    @Override
+    public void dispose() {
+        btnOn.dispose();
+        btnOff.dispose();
     }
 
     @Override
