@@ -649,7 +649,7 @@ public class GameScreen implements Screen {
      */
     @Override
     public void show() {
-        GameInfo.gameScreen = 2;
+        GameInfo.gameScreen = GameInfo.GAME_SCREEN_GAME;
         isHidden = false;
         System.out.println("Game - show state: " + state);
         if ((state == State.STOPPED) || (state == State.RUN)) {
@@ -703,13 +703,12 @@ public class GameScreen implements Screen {
     }
 
     /**
-     * soundEnabled uses 0 for on and 1 for off, as VolumeInputListener shows, so this mutes and
-     * remembers the prior value.
+     * Mutes and remembers the prior value.
      */
     public void suspendSound() {
         System.out.println("suspendSound");
         Assets.soundStateBeforeCall = Assets.soundEnabled;
-        Assets.soundEnabled = 1;
+        Assets.soundEnabled = GameInfo.SOUND_OFF;
     }
 
     /**
@@ -772,11 +771,11 @@ public class GameScreen implements Screen {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             System.out.println("VolumeInputListener touchdown");
             Assets.playSound(Assets.clickSound);
-            // The click plays before the toggle, so it follows the old setting. 0 becomes 1 and
-            // any other value becomes 0, and the new value is saved at once.
-            Assets.soundEnabled = (Assets.soundEnabled == 0) ? 1 : 0;
+            // The click plays before the toggle, so it follows the old setting. SOUND_ON becomes
+            // SOUND_OFF and any other value SOUND_ON, and the new value is saved at once.
+            Assets.soundEnabled = (Assets.soundEnabled == GameInfo.SOUND_ON) ? GameInfo.SOUND_OFF : GameInfo.SOUND_ON;
             Assets.saveDB();
-            if (Assets.soundEnabled == 0 && Assets.bgMusic != null) Assets.playBgMusic();
+            if (Assets.soundEnabled == GameInfo.SOUND_ON && Assets.bgMusic != null) Assets.playBgMusic();
             else Assets.bgMusic.pause();
             return true;
         }
@@ -837,12 +836,12 @@ public class GameScreen implements Screen {
 
             // Hidden actors receive no hits in scene2d, so Start cannot fire again until
             // restartGame shows it. Math.random() is below 1, so the ball index is 0..4, e.g.
-            // 0.999 gives 4; the 5 matches MAX_BALLS_SUPPORTED.
+            // 0.999 gives 4.
             btnStartGame.setVisible(false);
             MyGame.getInstance().GameStopped = false;
 
             // Get a RANDOM ball index
-            int bl = (int) (Math.random() * 5); // From 0 to 4
+            int bl = (int) (Math.random() * MAX_BALLS_SUPPORTED); // From 0 to 4
             Gdx.app.log("MoveBucket", "Start ball color: " + GameInfo.getInstance().ballColor[bl]);
             ballActors[bl].restartBall(scrTimer);
             ballActors[bl].setVisible(true);

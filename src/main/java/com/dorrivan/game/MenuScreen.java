@@ -298,7 +298,7 @@ public class MenuScreen implements Screen {
     public void show() {
         Gdx.app.log("Menu", "MenuScreen show");
 
-        GameInfo.gameScreen = 0;
+        GameInfo.gameScreen = GameInfo.GAME_SCREEN_MENU;
         // Only stage gets input; bgStage actors never receive touches.
         Gdx.input.setInputProcessor(stage);
 
@@ -355,12 +355,12 @@ public class MenuScreen implements Screen {
             Assets.playSound(Assets.clickSound);
             // Toggles between 0 and 1. The click sound plays before the toggle, and the new value
             // is saved before the music reacts.
-            Assets.soundEnabled = (Assets.soundEnabled == 0 ? 1 : 0);
+            Assets.soundEnabled = (Assets.soundEnabled == GameInfo.SOUND_ON ? GameInfo.SOUND_OFF : GameInfo.SOUND_ON);
             Assets.saveDB();
 
             if (Assets.bgMusic != null ) {
-                // A value of 0 resumes the background music and 1 pauses it.
-                if (Assets.soundEnabled == 0)
+                // SOUND_ON resumes the background music and SOUND_OFF pauses it.
+                if (Assets.soundEnabled == GameInfo.SOUND_ON)
                     Assets.playBgMusic();
                 else
                     Assets.bgMusic.pause();

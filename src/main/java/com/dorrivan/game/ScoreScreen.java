@@ -139,7 +139,7 @@ public class ScoreScreen extends ScreenAdapter {
 	@Override
 	public void show() {
 		Gdx.input.setInputProcessor(stage);
-		GameInfo.gameScreen = 6;
+		GameInfo.gameScreen = GameInfo.GAME_SCREEN_SCORES;
 	}
 	
 	@Override

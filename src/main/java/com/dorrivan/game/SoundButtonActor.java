@@ -25,7 +25,6 @@ public class SoundButtonActor extends Actor implements Disposable {
      */
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // A state of 0 means sound is on
-        batch.draw(Assets.soundEnabled == 0 ? soundOn : soundOff, getX(), getY(), getWidth(), getHeight());
+        batch.draw(Assets.soundEnabled == GameInfo.SOUND_ON ? soundOn : soundOff, getX(), getY(), getWidth(), getHeight());
     }
 }
