@@ -79,7 +79,7 @@ public class MyGame extends Game {
 	private ShowMoreGamesScreen showMoreGamesScreen;
 	private ShowScoresScreen showScoresScreen;
 	private ShopScreen ballExtraScreen;
-	private ShopScreen themScreen;
+	private ShopScreen themeScreen;
 
 	public MyGame(GameController gameController, AdsController adsController) {
 		instance = this;
@@ -106,7 +106,7 @@ public class MyGame extends Game {
 		showMoreGamesScreen = new ShowMoreGamesScreen(gameController, adsController, batch);
 		showScoresScreen = new ShowScoresScreen(gameController, adsController, batch, dbMode, bgArrTexture);
 		ballExtraScreen = new ShopScreen(batch, Assets.ballExtraInfo, true);
-		themScreen = new ShopScreen(batch, Assets.themInfo, false);
+		themeScreen = new ShopScreen(batch, Assets.themeInfo, false);
 
 		showMenu();
 	}
@@ -143,8 +143,8 @@ public class MyGame extends Game {
 		setScreen(ballExtraScreen);
 	}
 
-	public void showThemScreen() {
-		setScreen(themScreen);
+	public void showThemeScreen() {
+		setScreen(themeScreen);
 	}
 
 	/**

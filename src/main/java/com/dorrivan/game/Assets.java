@@ -29,8 +29,8 @@ public class Assets {
 	public static MyGame.GameMode dbMode;
 
 	/** The shops' entries; the first of each list is free. */
-	public static BallExtraInfo[] ballExtraInfo, themInfo;
-	public static int activeBallsIdx, activeThemIdx;
+	public static BallExtraInfo[] ballExtraInfo, themeInfo;
+	public static int activeBallsIdx, activeThemeIdx;
 
 	public static Texture bgScores;
 	public static BitmapFont fontScorePassed;
@@ -47,7 +47,7 @@ public class Assets {
 	}
 
 	/** A theme is an entry with a background and no balls. */
-	private static BallExtraInfo them(int cost, String file) {
+	private static BallExtraInfo theme(int cost, String file) {
 		return new BallExtraInfo(cost, 0, new Texture(file), null, null, null, null, null);
 	}
 
@@ -67,7 +67,7 @@ public class Assets {
 		fontScorePassed.getData().setScale(2f);
 
 		ballExtraInfo = new BallExtraInfo[] {balls(0, "1"), balls(25, "2")};
-		themInfo = new BallExtraInfo[] {them(0, "theme1.png"), them(25, "theme2.png")};
+		themeInfo = new BallExtraInfo[] {theme(0, "theme1.png"), theme(25, "theme2.png")};
 
 		Preferences p = prefs();
 		soundEnabled = p.getInteger("sound", GameInfo.SOUND_ON);
@@ -78,11 +78,11 @@ public class Assets {
 			dbHighScore[i] = p.getInteger("high_score" + i, 0);
 		dbMode = MyGame.GameMode.fromInteger(p.getInteger("mode", 0));
 		activeBallsIdx = p.getInteger("active_balls", 0);
-		activeThemIdx = p.getInteger("active_theme", 0);
+		activeThemeIdx = p.getInteger("active_theme", 0);
 		for (int i = 0; i < ballExtraInfo.length; i++)
 			ballExtraInfo[i].active = i == 0 || p.getBoolean("balls_owned" + i, false);
-		for (int i = 0; i < themInfo.length; i++)
-			themInfo[i].active = i == 0 || p.getBoolean("theme_owned" + i, false);
+		for (int i = 0; i < themeInfo.length; i++)
+			themeInfo[i].active = i == 0 || p.getBoolean("theme_owned" + i, false);
 	}
 
 	public static void saveDB() {
@@ -95,11 +95,11 @@ public class Assets {
 			p.putInteger("high_score" + i, dbHighScore[i]);
 		p.putInteger("mode", MyGame.GameMode.toInt(dbMode));
 		p.putInteger("active_balls", activeBallsIdx);
-		p.putInteger("active_theme", activeThemIdx);
+		p.putInteger("active_theme", activeThemeIdx);
 		for (int i = 0; i < ballExtraInfo.length; i++)
 			p.putBoolean("balls_owned" + i, ballExtraInfo[i].active);
-		for (int i = 0; i < themInfo.length; i++)
-			p.putBoolean("theme_owned" + i, themInfo[i].active);
+		for (int i = 0; i < themeInfo.length; i++)
+			p.putBoolean("theme_owned" + i, themeInfo[i].active);
 		p.flush();
 	}
 

@@ -18,7 +18,7 @@ public class BackTextureActor extends Actor {
 		
 		// Draws the active theme's background stretched over this actor, which covers the whole
 		// screen.
-		batch.draw(Assets.themInfo[Assets.activeThemIdx].bgTexture, getX(), getY(), getWidth(), getHeight());
+		batch.draw(Assets.themeInfo[Assets.activeThemeIdx].bgTexture, getX(), getY(), getWidth(), getHeight());
 	}
 	
 

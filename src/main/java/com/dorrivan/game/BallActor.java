@@ -15,18 +15,19 @@ public class BallActor extends Actor {
 	private int ballColor;
 	private MyGame.GameMode gameMode;
 	private boolean mUpdateAnimation;
-	public BallActor(Texture textToAssign,int Colr, int ballIdx,MyGame.GameMode GameMode) {
+	public BallActor(Texture textToAssign,int basketHeight, int ballIdx,MyGame.GameMode gameMode) {
 		this.toDraw = textToAssign;
-		// The colour index comes from ballIdx, not Colr. It picks the texture in draw and the name
+		// The colour index comes from ballIdx. It picks the texture in draw and the name
 		// in GameInfo.ballColor.
 		this.ballColor = ballIdx;
-		this.gameMode = GameMode;
+		this.gameMode = gameMode;
 		float ballWidth= Assets.scrW/10;
 		float ballheight=Assets.scrW/10;
 		ballX=(Assets.scrW/2)-(ballWidth/2);
 		ballYup=Assets.scrH-100;
-		// Colr only lowers the landing height, using integer division, so Colr 25 lowers it by 2.
-		ballYdown=(Assets.scrH/10)*2-Colr/10;
+		// The basket height lowers the landing height by a tenth, using integer division, so 25
+		// lowers it by 2.
+		ballYdown=(Assets.scrH/10)*2-basketHeight/10;
 		setSize(ballWidth, ballheight);
 		mUpdateAnimation = true;
 		timer = new Timer();

@@ -49,7 +49,7 @@ public class GameScreen implements Screen {
     private List<Star> stars; // For animation
     public Timer timer;
     private boolean isHidden = true;
-    private int ballIndex;
+    private int modeIndex;
     private GameMode gameMode;
     private Texture[] bgArrTexture;
     private Integer highScore;
@@ -69,12 +69,12 @@ public class GameScreen implements Screen {
     // -----------------------------------------------------------
     // BASKETS SEQ -- ♣♣♣♣♣
     // -----------------------------------------------------------
-    // Indices of the baskets
-    int bucketIdxRed;
-    int bucketIdxGreen;
-    int bucketIdxBlue;
-    int bucketIdxOrange;
-    int bucketIdxPurple;
+    // Index of the basket in each screen slot
+    int floor2LeftBucketIdx;
+    int floor1CenterBucketIdx;
+    int floor2RightBucketIdx;
+    int floor3RightBucketIdx;
+    int floor3LeftBucketIdx;
     // -----------------------------------------------------------
     private BasketActor[] basketActors;
     // Height of the baskets, passed to the balls
@@ -125,7 +125,7 @@ public class GameScreen implements Screen {
     VibroButtonActor btnVibro;
 
     public GameScreen(SpriteBatch _spriteBatch, GameMode gm, Texture[] btArr, Integer highestScore) {
-        ballIndex = GameMode.toInt(gm);
+        modeIndex = GameMode.toInt(gm);
         gameMode = gm;
         bgArrTexture = btArr;
         highScore = highestScore;
@@ -157,28 +157,28 @@ public class GameScreen implements Screen {
         // --------------------------------------
         // INIT BASKETS FIRST
         // --------------------------------------
-        bucketIdxRed = 0;
-        bucketIdxGreen = 1;
-        bucketIdxBlue = 2;
-        bucketIdxOrange = 3;
-        bucketIdxPurple = 4;
+        floor2LeftBucketIdx = 0;
+        floor1CenterBucketIdx = 1;
+        floor2RightBucketIdx = 2;
+        floor3RightBucketIdx = 3;
+        floor3LeftBucketIdx = 4;
 
         basketActors = new BasketActor[MAX_BALLS_SUPPORTED];
         for (BasketActor basketActor : basketActors) basketActor = null;
         // Dark Red (basket)
-        basketActors[bucketIdxRed] = new BasketActor(new Texture("bcktRedS.gif"), 0);
+        basketActors[floor2LeftBucketIdx] = new BasketActor(new Texture("bcktRedS.gif"), 0);
 
         // Turkiz (basket)
-        basketActors[bucketIdxGreen] = new BasketActor(new Texture("bcktTurkizS.gif"), 1);
+        basketActors[floor1CenterBucketIdx] = new BasketActor(new Texture("bcktTurkizS.gif"), 1);
 
         // Blue (basket)
-        basketActors[bucketIdxBlue] = new BasketActor(new Texture("bcktBlueS.gif"), 2);
+        basketActors[floor2RightBucketIdx] = new BasketActor(new Texture("bcktBlueS.gif"), 2);
 
         // Purple (basket)
-        basketActors[bucketIdxOrange] = new BasketActor(new Texture("bcktPurpleS.gif"), 3);
+        basketActors[floor3RightBucketIdx] = new BasketActor(new Texture("bcktPurpleS.gif"), 3);
 
         // Black (basket)
-        basketActors[bucketIdxPurple] = new BasketActor(new Texture("bcktBlackS.gif"), 4);
+        basketActors[floor3LeftBucketIdx] = new BasketActor(new Texture("bcktBlackS.gif"), 4);
 
         // Every basket is taken to be the size of basket 0. Its height goes to the balls and its
         // width to the slot positions.
@@ -191,15 +191,15 @@ public class GameScreen implements Screen {
         ballActors = new BallActor[MAX_BALLS_SUPPORTED];
         for (BallActor ballActor : ballActors) ballActor = null;
         System.out.println("GameScreen: activeBallsIdx:" + Assets.activeBallsIdx);
-        ballActors[bucketIdxRed] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballRed, buckHeight,
+        ballActors[floor2LeftBucketIdx] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballRed, buckHeight,
                 0, gm); // Dark Red (ball)
-        ballActors[bucketIdxGreen] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballGreen,
+        ballActors[floor1CenterBucketIdx] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballGreen,
                 buckHeight, 1, gm); // Turkiz (ball)
-        ballActors[bucketIdxBlue] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballBlue, buckHeight,
+        ballActors[floor2RightBucketIdx] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballBlue, buckHeight,
                 2, gm); // Blue (ball)
-        ballActors[bucketIdxOrange] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballPurple,
+        ballActors[floor3RightBucketIdx] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballPurple,
                 buckHeight, 3, gm); // Purple (ball)
-        ballActors[bucketIdxPurple] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballBlack,
+        ballActors[floor3LeftBucketIdx] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballBlack,
                 buckHeight, 4, gm); // Black (ball)
 
         // Example with scrW 480, scrH 900 and a 96-wide basket: floor 2 left (48, 180), center
@@ -221,23 +221,23 @@ public class GameScreen implements Screen {
         floor3LeftY = (Assets.scrH / 20) * 8;
 
         // Set Buckets Positions on the screen
-        basketActors[bucketIdxRed].setPosition(floor2LeftX, floor2LeftY);
-        basketActors[bucketIdxGreen].setPosition(floor1CenterX, floor1CenterY);
-        basketActors[bucketIdxBlue].setPosition(floor2RightX, floor2RightY);
-        basketActors[bucketIdxOrange].setPosition(floor3RightX, floor3RightY);
-        basketActors[bucketIdxPurple].setPosition(floor3LeftX, floor3LeftY);
+        basketActors[floor2LeftBucketIdx].setPosition(floor2LeftX, floor2LeftY);
+        basketActors[floor1CenterBucketIdx].setPosition(floor1CenterX, floor1CenterY);
+        basketActors[floor2RightBucketIdx].setPosition(floor2RightX, floor2RightY);
+        basketActors[floor3RightBucketIdx].setPosition(floor3RightX, floor3RightY);
+        basketActors[floor3LeftBucketIdx].setPosition(floor3LeftX, floor3LeftY);
 
         for (int i = 0; i < MAX_BALLS_SUPPORTED; i++) {
             ballStage.addActor(ballActors[i]);
         }
         // Add actors.
-        stage.addActor(basketActors[bucketIdxRed]);
-        stage.addActor(basketActors[bucketIdxGreen]);
-        stage.addActor(basketActors[bucketIdxBlue]);
-        stage.addActor(basketActors[bucketIdxOrange]);
-        stage.addActor(basketActors[bucketIdxPurple]);
+        stage.addActor(basketActors[floor2LeftBucketIdx]);
+        stage.addActor(basketActors[floor1CenterBucketIdx]);
+        stage.addActor(basketActors[floor2RightBucketIdx]);
+        stage.addActor(basketActors[floor3RightBucketIdx]);
+        stage.addActor(basketActors[floor3LeftBucketIdx]);
 
-        centerBucketColor = bucketIdxGreen;
+        centerBucketColor = floor1CenterBucketIdx;
         bucketsMoves = false;
         // ------------------------------------------------------
         // LABELS
@@ -476,29 +476,28 @@ public class GameScreen implements Screen {
 
 
     /**
-     * The bucketIdx fields name screen slots, not colors: bucketIdxRed is the basket at floor 2
-     * left, bucketIdxGreen at floor 1 center, bucketIdxBlue at floor 2 right, bucketIdxOrange at
-     * floor 3 right and bucketIdxPurple at floor 3 left. Adding 1 to every slot after a right
-     * rotation keeps this mapping true, and centerBucketColor must always equal bucketIdxGreen.
+     * Each BucketIdx field holds the index of the basket now in its screen slot. Adding 1 to every
+     * slot after a right rotation keeps this mapping true, and centerBucketColor must always equal
+     * floor1CenterBucketIdx.
      */
     public void MoveBucketsIdxRight() {
         centerBucketColor = IncrementBucketIdx(centerBucketColor);
-        bucketIdxRed = IncrementBucketIdx(bucketIdxRed);
-        bucketIdxGreen = IncrementBucketIdx(bucketIdxGreen);
-        bucketIdxBlue = IncrementBucketIdx(bucketIdxBlue);
-        bucketIdxOrange = IncrementBucketIdx(bucketIdxOrange);
-        bucketIdxPurple = IncrementBucketIdx(bucketIdxPurple);
+        floor2LeftBucketIdx = IncrementBucketIdx(floor2LeftBucketIdx);
+        floor1CenterBucketIdx = IncrementBucketIdx(floor1CenterBucketIdx);
+        floor2RightBucketIdx = IncrementBucketIdx(floor2RightBucketIdx);
+        floor3RightBucketIdx = IncrementBucketIdx(floor3RightBucketIdx);
+        floor3LeftBucketIdx = IncrementBucketIdx(floor3LeftBucketIdx);
         //Debug
         Gdx.app.log("BB", "MoveBucketsIdxRight Bucket Color: " + GameInfo.getInstance().ballColor[getCenterBucketColor()]);
     }
 
     public void MoveBucketsIdxLeft() {
         centerBucketColor = DecrementBucketIdx(centerBucketColor);
-        bucketIdxRed = DecrementBucketIdx(bucketIdxRed);
-        bucketIdxGreen = DecrementBucketIdx(bucketIdxGreen);
-        bucketIdxBlue = DecrementBucketIdx(bucketIdxBlue);
-        bucketIdxOrange = DecrementBucketIdx(bucketIdxOrange);
-        bucketIdxPurple = DecrementBucketIdx(bucketIdxPurple);
+        floor2LeftBucketIdx = DecrementBucketIdx(floor2LeftBucketIdx);
+        floor1CenterBucketIdx = DecrementBucketIdx(floor1CenterBucketIdx);
+        floor2RightBucketIdx = DecrementBucketIdx(floor2RightBucketIdx);
+        floor3RightBucketIdx = DecrementBucketIdx(floor3RightBucketIdx);
+        floor3LeftBucketIdx = DecrementBucketIdx(floor3LeftBucketIdx);
         Gdx.app.log("BB", "MoveBucketsIdxLeft Bucket Color: " + GameInfo.getInstance().ballColor[getCenterBucketColor()]);
     }
 
@@ -514,14 +513,14 @@ public class GameScreen implements Screen {
         float mTime = scrTimer / 8;
         // Baskets passing through the front are raised so they draw over the others. The one
         // heading to floor 3 is sent behind.
-        basketActors[bucketIdxBlue].toFront();
-        basketActors[bucketIdxBlue].addAction(Actions.moveTo(floor1CenterX, floor1CenterY, mTime));
-        basketActors[bucketIdxGreen].toFront();
-        basketActors[bucketIdxGreen].addAction(Actions.moveTo(floor2LeftX, floor2LeftY, mTime));
-        basketActors[bucketIdxRed].toBack();
-        basketActors[bucketIdxRed].addAction(Actions.moveTo(floor3LeftX, floor3LeftY, mTime));
-        basketActors[bucketIdxPurple].addAction(Actions.moveTo(floor3RightX, floor3RightY, mTime));
-        basketActors[bucketIdxOrange].addAction(Actions.moveTo(floor2RightX, floor2RightY, mTime));
+        basketActors[floor2RightBucketIdx].toFront();
+        basketActors[floor2RightBucketIdx].addAction(Actions.moveTo(floor1CenterX, floor1CenterY, mTime));
+        basketActors[floor1CenterBucketIdx].toFront();
+        basketActors[floor1CenterBucketIdx].addAction(Actions.moveTo(floor2LeftX, floor2LeftY, mTime));
+        basketActors[floor2LeftBucketIdx].toBack();
+        basketActors[floor2LeftBucketIdx].addAction(Actions.moveTo(floor3LeftX, floor3LeftY, mTime));
+        basketActors[floor3LeftBucketIdx].addAction(Actions.moveTo(floor3RightX, floor3RightY, mTime));
+        basketActors[floor3RightBucketIdx].addAction(Actions.moveTo(floor2RightX, floor2RightY, mTime));
         // The slot indices, and so getCenterBucketColor, switch halfway through the move, e.g.
         // 0.3125 s into a 0.625 s move. The log below still prints the center from before the
         // switch.
@@ -542,14 +541,14 @@ public class GameScreen implements Screen {
      */
     public void UpdateBucketsLeft() {
         float mTime = scrTimer / 8;
-        basketActors[bucketIdxRed].toFront();
-        basketActors[bucketIdxRed].addAction(Actions.moveTo(floor1CenterX, floor1CenterY, mTime));
-        basketActors[bucketIdxGreen].toFront();
-        basketActors[bucketIdxGreen].addAction(Actions.moveTo(floor2RightX, floor2RightY, mTime));
-        basketActors[bucketIdxBlue].toBack();
-        basketActors[bucketIdxBlue].addAction(Actions.moveTo(floor3RightX, floor3RightY, mTime));
-        basketActors[bucketIdxOrange].addAction(Actions.moveTo(floor3LeftX, floor3LeftY, mTime));
-        basketActors[bucketIdxPurple].addAction(Actions.moveTo(floor2LeftX, floor2LeftY, mTime));
+        basketActors[floor2LeftBucketIdx].toFront();
+        basketActors[floor2LeftBucketIdx].addAction(Actions.moveTo(floor1CenterX, floor1CenterY, mTime));
+        basketActors[floor1CenterBucketIdx].toFront();
+        basketActors[floor1CenterBucketIdx].addAction(Actions.moveTo(floor2RightX, floor2RightY, mTime));
+        basketActors[floor2RightBucketIdx].toBack();
+        basketActors[floor2RightBucketIdx].addAction(Actions.moveTo(floor3RightX, floor3RightY, mTime));
+        basketActors[floor3RightBucketIdx].addAction(Actions.moveTo(floor3LeftX, floor3LeftY, mTime));
+        basketActors[floor3LeftBucketIdx].addAction(Actions.moveTo(floor2LeftX, floor2LeftY, mTime));
         // On Left Action
         com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
             @Override

@@ -31,7 +31,7 @@ import java.util.List;
 public class MenuScreen implements Screen {
 
     Rectangle getBallsBounds;
-    Rectangle getThemsBounds;
+    Rectangle getThemesBounds;
     Rectangle moreGamesBounds;
     Rectangle showScoresBounds;
     Rectangle startGameBounds;
@@ -386,20 +386,20 @@ public class MenuScreen implements Screen {
             Gdx.app.log("Menu", "ExitGameListener cnt " + cnt);
 
             // counter value at which the more games screen is shown instead of exiting
-            int cnt4 = 0;
+            int moreGamesCount = 0;
 
             // The stored default is 1, so the counter goes 2, 3, 4 and every press exits. The
             // more-games screen only appears when exit_count is already 0, and it is then stored
             // as 0 again.
             cnt++;
 
-            if (cnt == cnt4+1)
+            if (cnt == moreGamesCount+1)
                 cnt = 0;
 
             p.putInteger("exit_count", cnt);
             p.flush();
 
-            if (cnt == cnt4) {
+            if (cnt == moreGamesCount) {
 
                 MyGame.getInstance().showMoreGamesScreen();
             }
@@ -444,7 +444,7 @@ public class MenuScreen implements Screen {
             alreadyRated = p.getInteger("already_rated", alreadyRated);
             Gdx.app.log("Menu", "Show Game cnt " + cnt + " rated " + alreadyRated);
 
-            int cnt4 = 5;
+            int maxStartCount = 5;
 
             // Once already_rated is 1 the start counter is skipped and never written again.
             if (alreadyRated == 1)
@@ -455,7 +455,7 @@ public class MenuScreen implements Screen {
                 // press.
                 cnt++;
 
-                if (cnt == cnt4+1)
+                if (cnt == maxStartCount+1)
                     cnt = 0;
 
                 p.putInteger("game_start_count", cnt);
@@ -492,7 +492,7 @@ public class MenuScreen implements Screen {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             System.out.println("More Themes clicked");
-            MyGame.getInstance().showThemScreen();
+            MyGame.getInstance().showThemeScreen();
         }
     }
 

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dorrivan.MyGame;
 
 /**
- * A shop of ball sets (Assets.ballExtraInfo) or of background themes (Assets.themInfo), paid with
+ * A shop of ball sets (Assets.ballExtraInfo) or of background themes (Assets.themeInfo), paid with
  * coins. Touching an owned entry puts it in use; touching one not owned buys it when the coins
  * reach its cost.
  */
@@ -71,7 +71,7 @@ public class ShopScreen extends ScreenAdapter {
 	}
 
 	private int getActiveIdx() {
-		return balls ? Assets.activeBallsIdx : Assets.activeThemIdx;
+		return balls ? Assets.activeBallsIdx : Assets.activeThemeIdx;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class ShopScreen extends ScreenAdapter {
 		if (balls)
 			Assets.activeBallsIdx = idx;
 		else
-			Assets.activeThemIdx = idx;
+			Assets.activeThemeIdx = idx;
 		Assets.saveDB();
 		updateLabels();
 	}

@@ -37,7 +37,7 @@ public class VibroButtonActor extends Actor implements Disposable {
      * Swaps in the given texture and resizes to a third of screen width; UpdateState later
      * restores the toggle icon.
      */
-    public void XX_TextureActor_x(Texture item, int index) {
+    public void setTexture(Texture item, int index) {
         this.toDraw = item;
         setSize(Assets.scrW/3.0F, Assets.scrH/15.0F);
         setBounds(getX(), getY(), getWidth(), getHeight());

@@ -55,7 +55,7 @@ class ShopTest extends GameTestBase {
 		assertEquals(0, Assets.coins);
 		Batch batch = mock(Batch.class);
 		onApp(() -> new BackTextureActor().draw(batch, 1));
-		verify(batch).draw(eq(Assets.themInfo[1].bgTexture), anyFloat(), anyFloat(), anyFloat(), anyFloat());
+		verify(batch).draw(eq(Assets.themeInfo[1].bgTexture), anyFloat(), anyFloat(), anyFloat(), anyFloat());
 	}
 
 	@Test
@@ -82,7 +82,7 @@ class ShopTest extends GameTestBase {
 		assertEquals(15, Assets.coins);
 		assertEquals(1, Assets.activeBallsIdx);
 		assertTrue(Assets.ballExtraInfo[1].active);
-		assertEquals(0, Assets.activeThemIdx);
-		assertFalse(Assets.themInfo[1].active);
+		assertEquals(0, Assets.activeThemeIdx);
+		assertFalse(Assets.themeInfo[1].active);
 	}
 }
