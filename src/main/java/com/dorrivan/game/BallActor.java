@@ -132,8 +132,6 @@ public class BallActor extends Actor {
 			Assets.playSound(Assets.sndBallLanded);
 			System.out.println("Ball landed->disable: "+GameInfo.getInstance().ballColor[getBallColor()]);
 			this.setVisible(false);
-			setVisible(false);
-			setVisible(false);
 			MyGame.getInstance().CheckGameOver();
 		}
 		else
@@ -143,8 +141,6 @@ public class BallActor extends Actor {
 					Assets.playSound(Assets.sndBallLanded);
 					System.out.println("Ball landed->disable 2: "+GameInfo.getInstance().ballColor[getBallColor()]);
 					this.setVisible(false);
-					setVisible(false);
-					setVisible(false);
 					MyGame.getInstance().CheckGameOver();
 				}
 		}

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dorrivan.MyGame;
 import com.dorrivan.MyGame.GameMode;
@@ -26,7 +27,6 @@ import com.dorrivan.MyGame.GameMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.Timer;
 
 public class GameScreen implements Screen {
     public static final float BACKT_MOVE_TIME = 0.35f;
@@ -144,9 +144,9 @@ public class GameScreen implements Screen {
 
         // All three stages share vbatch and a StretchViewport of scrW x scrH, so actor coordinates
         // are in those units whatever the window size.
-        stage = new Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Assets.scrW, Assets.scrH), vbatch);
-        bgStage = new Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Assets.scrW, Assets.scrH), vbatch);
-        ballStage = new Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Assets.scrW, Assets.scrH), vbatch);
+        stage = new Stage(new StretchViewport(Assets.scrW, Assets.scrH), vbatch);
+        bgStage = new Stage(new StretchViewport(Assets.scrW, Assets.scrH), vbatch);
+        ballStage = new Stage(new StretchViewport(Assets.scrW, Assets.scrH), vbatch);
         scrTimer = startTimer[GameMode.toInt(gameMode)];
 
         bkTexture = new BackTextureActor();
@@ -164,7 +164,6 @@ public class GameScreen implements Screen {
         floor3LeftBucketIdx = 4;
 
         basketActors = new BasketActor[MAX_BALLS_SUPPORTED];
-        for (BasketActor basketActor : basketActors) basketActor = null;
         // Dark Red (basket)
         basketActors[floor2LeftBucketIdx] = new BasketActor(new Texture("bcktRedS.gif"), 0);
 
@@ -189,7 +188,6 @@ public class GameScreen implements Screen {
         // Buckets should be initialized / has size
         // --------------------------------------------------
         ballActors = new BallActor[MAX_BALLS_SUPPORTED];
-        for (BallActor ballActor : ballActors) ballActor = null;
         System.out.println("GameScreen: activeBallsIdx:" + Assets.activeBallsIdx);
         ballActors[floor2LeftBucketIdx] = new BallActor(Assets.ballExtraInfo[Assets.activeBallsIdx].ballRed, buckHeight,
                 0, gm); // Dark Red (ball)
@@ -258,7 +256,7 @@ public class GameScreen implements Screen {
         lblYour.setPosition(Assets.scrW / 20 * 12, Assets.scrH * 86 / 100);
 
         // Display Current Score
-        intCurVal = new Integer(0);
+        intCurVal = 0;
         lblCurScore = new Label("Score", style);
         lblCurScore.setPosition(Assets.scrW / 20 * 12, Assets.scrH * 80 / 100);
         lblCurScore.setText("Score " + intCurVal.toString());
@@ -524,7 +522,7 @@ public class GameScreen implements Screen {
         // The slot indices, and so getCenterBucketColor, switch halfway through the move, e.g.
         // 0.3125 s into a 0.625 s move. The log below still prints the center from before the
         // switch.
-        com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 MoveBucketsIdxRight();
@@ -550,7 +548,7 @@ public class GameScreen implements Screen {
         basketActors[floor3RightBucketIdx].addAction(Actions.moveTo(floor3LeftX, floor3LeftY, mTime));
         basketActors[floor3LeftBucketIdx].addAction(Actions.moveTo(floor2LeftX, floor2LeftY, mTime));
         // On Left Action
-        com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 MoveBucketsIdxLeft();
@@ -795,7 +793,7 @@ public class GameScreen implements Screen {
                 // The lock lasts BACKT_MOVE_TIME, a fixed 0.35 s that is not tied to mTime. For
                 // comparison, mTime is 0.625 s at scrTimer 5.0.
                 bucketsMoves = true;
-                com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
+                Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         bucketsMoves = false;
@@ -815,7 +813,7 @@ public class GameScreen implements Screen {
                 Assets.vibro();
                 UpdateBucketsLeft();
                 bucketsMoves = true;
-                com.badlogic.gdx.utils.Timer.schedule(new com.badlogic.gdx.utils.Timer.Task() {
+                Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         bucketsMoves = false;

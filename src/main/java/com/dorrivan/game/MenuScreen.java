@@ -381,8 +381,7 @@ public class MenuScreen implements Screen {
         public void clicked(InputEvent event, float x, float y) {
             Assets.vibro();
             Preferences p = Gdx.app.getPreferences("My Preferences");
-            Integer cnt = 1;
-            cnt = p.getInteger("exit_count", cnt);
+            Integer cnt = p.getInteger("exit_count", 1);
             Gdx.app.log("Menu", "ExitGameListener cnt " + cnt);
 
             // counter value at which the more games screen is shown instead of exiting
@@ -438,10 +437,8 @@ public class MenuScreen implements Screen {
             Assets.vibro();
 
             Preferences p = Gdx.app.getPreferences("My Preferences");
-            Integer alreadyRated = 0;
-            Integer cnt = 1;
-            cnt = p.getInteger("game_start_count", cnt);
-            alreadyRated = p.getInteger("already_rated", alreadyRated);
+            Integer cnt = p.getInteger("game_start_count", 1);
+            Integer alreadyRated = p.getInteger("already_rated", 0);
             Gdx.app.log("Menu", "Show Game cnt " + cnt + " rated " + alreadyRated);
 
             int maxStartCount = 5;
@@ -503,8 +500,7 @@ public class MenuScreen implements Screen {
             Assets.vibro();
 
             Preferences p = Gdx.app.getPreferences("My Preferences");
-            Integer alreadyRated = 0;
-            alreadyRated = p.getInteger("already_rated", alreadyRated);
+            Integer alreadyRated = p.getInteger("already_rated", 0);
             // Setting already_rated turns off the start counter in GoToGameListener.
             if (alreadyRated == 0) {
                 p.putInteger("already_rated", 1);

@@ -16,8 +16,8 @@ public class SettingsButtonActor extends Actor {
 
 	public SettingsButtonActor(String name, String texOnPath, String texOffPath, int idx) {
 		System.out.println("SettingsButtonActor " + texOnPath + " " + texOffPath );
-		this.textureOn = new Texture(texOnPath.toString());
-		this.textureOff = new Texture(texOffPath.toString());
+		this.textureOn = new Texture(texOnPath);
+		this.textureOff = new Texture(texOffPath);
 		this.name = name;
 		prefs = Gdx.app.getPreferences("My Preferences");
 		// Value stored under this name: 0 or missing shows the on texture, anything else the off
