@@ -29,7 +29,7 @@ import java.util.List;
 
 
 public class GameScreen implements Screen {
-    public static final float BACKT_MOVE_TIME = 0.35f;
+    public static final float BUCKET_MOVE_TIME = 0.35f;
     public static final int MAX_BALLS_SUPPORTED = 5; // Maximum number of balls supported
     static Animation animStar;
     static Texture starTexture;
@@ -790,7 +790,7 @@ public class GameScreen implements Screen {
             if (GameInfo.getInstance().gameStarted && !bucketsMoves) {
                 Assets.vibro();
                 UpdateBucketsRight(); // See callback code there
-                // The lock lasts BACKT_MOVE_TIME, a fixed 0.35 s that is not tied to mTime. For
+                // The lock lasts BUCKET_MOVE_TIME, a fixed 0.35 s that is not tied to mTime. For
                 // comparison, mTime is 0.625 s at scrTimer 5.0.
                 bucketsMoves = true;
                 Timer.schedule(new Timer.Task() {
@@ -798,7 +798,7 @@ public class GameScreen implements Screen {
                     public void run() {
                         bucketsMoves = false;
                     }
-                }, BACKT_MOVE_TIME);
+                }, BUCKET_MOVE_TIME);
                 Assets.playSound(Assets.sndMoveBuckets);
             }
             return true;
@@ -818,7 +818,7 @@ public class GameScreen implements Screen {
                     public void run() {
                         bucketsMoves = false;
                     }
-                }, BACKT_MOVE_TIME);
+                }, BUCKET_MOVE_TIME);
                 Assets.playSound(Assets.sndMoveBuckets);
             }
             return true;
