@@ -27,7 +27,6 @@ import com.dorrivan.MyGame.GameMode;
 import java.util.ArrayList;
 import java.util.List;
 
-
 public class GameScreen implements Screen {
     public static final float BUCKET_MOVE_TIME = 0.35f;
     public static final int MAX_BALLS_SUPPORTED = 5; // Maximum number of balls supported
